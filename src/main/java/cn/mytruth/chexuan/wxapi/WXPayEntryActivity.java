@@ -1,0 +1,4 @@
+package cn.mytruth.chexuan.wxapi;
+
+public class WXPayEntryActivity extends WXEntryActivity {
+}
