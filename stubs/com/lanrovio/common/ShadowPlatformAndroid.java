@@ -2,23 +2,18 @@ package com.lanrovio.common;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the app's native game engine, which can't be had here: a Robolectric shadow of
- * PlatformAndroid's native methods. Each call is recorded as "name(arg, ...)" and printed.
+ * PlatformAndroid's native methods. Each call is recorded as "name(arg, ...)" and printed; the
+ * record starts afresh with each nativeInit, as the engine does.
  */
 @Implements(PlatformAndroid.class)
 public class ShadowPlatformAndroid {
 	public static final List<String> calls = new ArrayList<String>();
-
-	@Resetter
-	public static void reset() {
-		calls.clear();
-	}
 
 	private static void record(String name, Object... args) {
 		StringBuilder call = new StringBuilder(name).append('(');
@@ -29,7 +24,7 @@ public class ShadowPlatformAndroid {
 		System.out.println("engine <- " + call);
 	}
 
-	@Implementation protected void nativeInit() { record("nativeInit"); }
+	@Implementation protected void nativeInit() { calls.clear(); record("nativeInit"); }
 	@Implementation protected void nativeDestory() { record("nativeDestory"); }
 	@Implementation protected void nativeAliPayResult(int result) { record("nativeAliPayResult", result); }
 	@Implementation protected void nativeWxPayResult(int result) { record("nativeWxPayResult", result); }

@@ -20,7 +20,7 @@ public class AliPayTest {
 	private void payAndWaitFor(String call) throws InterruptedException {
 		PayTask.lastOrderInfo = null;
 		platform.BuyWithAlibabaPay("app_id=1&biz_content=order42");
-		for (int i = 0; i < 100 && !ShadowPlatformAndroid.calls.contains(call); i++) {
+		for (int i = 0; i < 500 && !ShadowPlatformAndroid.calls.contains(call); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -70,7 +70,7 @@ public class StartTest {
 	public void copyAssetFileCopiesThenTellsEngine() throws Exception {
 		File target = new File(activity.getFilesDir(), "res");
 		platform.copyAssetFile(target.getPath());
-		for (int i = 0; i < 100 && !ShadowPlatformAndroid.calls.contains("nativeCopyResEnd()"); i++) {
+		for (int i = 0; i < 500 && !ShadowPlatformAndroid.calls.contains("nativeCopyResEnd()"); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -1,0 +1,91 @@
+package com.lanrovio.common;
+
+import static android.app.DownloadManager.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.file.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+	static final String APK = "application/vnd.android.package-archive", URL = "http://h/v2.apk";
+	BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	PlatformAndroid p = PlatformAndroid.getInstance();
+	byte[] apk = "PK-v2".getBytes();
+
+	Intent download(String path) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/app.apk", x -> { // other paths: 404
+			x.sendResponseHeaders(200, apk.length);
+			x.getResponseBody().write(apk);
+			x.close();
+		});
+		s.start();
+		try {
+			p.downloadApkFile("http://127.0.0.1:" + s.getAddress().getPort() + path);
+			Dialog d = ShadowDialog.getLatestDialog();
+			for (int i = 0; i < 250 && d.isShowing(); i++, Thread.sleep(20)) idle();
+			assertFalse(d.isShowing());
+		} finally {
+			s.stop(0);
+		}
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+	@Test
+	public void downloadSavesAndInstalls() throws Exception {
+		Intent i = download("/app.apk");
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals(APK, i.getType());
+		assertEquals("file", i.getScheme());
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(i.getData().getPath())));
+	}
+
+	@Test
+	public void download404NoInstaller() throws Exception {
+		assertNull(download("/x.apk"));
+	}
+
+	@Test
+	public void managerEnqueuesThenInstalls() {
+		PackageInfo dm = new PackageInfo();
+		dm.packageName = "com.android.providers.downloads";
+		shadowOf(a.getPackageManager()).installPackage(dm);
+		shadowOf(a).clearStartedServices();
+		p.updateWithDownloadManager(URL);
+		Intent si = shadowOf(a).getNextStartedService();
+		var b = si.getBundleExtra("download");
+		assertEquals(URL, b.getString("downloadUrl"));
+		assertEquals("闲趣打旋", b.getString("title"));
+		Robolectric.buildService(DownApkService.class, si).create().startCommand(0, 1);
+		var m = shadowOf(a.getSystemService(DownloadManager.class));
+		assertEquals(1, m.getRequestCount());
+		var r = shadowOf(m.getRequest(0));
+		assertEquals(URL, r.getUri().toString());
+		a.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETE).putExtra(EXTRA_DOWNLOAD_ID, 0L));
+		idle();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(APK, i.getType());
+		assertEquals(r.getDestination(), i.getData());
+	}
+
+	@Test
+	public void noManagerOpensUrl() {
+		p.updateWithDownloadManager(URL);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals(URL, i.getDataString());
+	}
+}
