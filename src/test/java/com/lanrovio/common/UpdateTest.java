@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	static final String APK = "application/vnd.android.package-archive", URL = "http://h/v2.apk";
-	BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
-	PlatformAndroid p = PlatformAndroid.getInstance();
+	private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	private final PlatformAndroid platform = PlatformAndroid.getInstance();
 	byte[] apk = "PK-v2".getBytes();
 
 	Intent download(String path) throws Exception {
@@ -32,14 +32,14 @@ public class UpdateTest {
 		});
 		s.start();
 		try {
-			p.downloadApkFile("http://127.0.0.1:" + s.getAddress().getPort() + path);
+			platform.downloadApkFile("http://127.0.0.1:" + s.getAddress().getPort() + path);
 			Dialog d = ShadowDialog.getLatestDialog();
 			for (int i = 0; i < 250 && d.isShowing(); i++, Thread.sleep(20)) idle();
 			assertFalse(d.isShowing());
 		} finally {
 			s.stop(0);
 		}
-		return shadowOf(a).getNextStartedActivity();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	void idle() { shadowOf(Looper.getMainLooper()).idle(); }
@@ -62,29 +62,29 @@ public class UpdateTest {
 	public void managerEnqueuesThenInstalls() {
 		PackageInfo dm = new PackageInfo();
 		dm.packageName = "com.android.providers.downloads";
-		shadowOf(a.getPackageManager()).installPackage(dm);
-		shadowOf(a).clearStartedServices();
-		p.updateWithDownloadManager(URL);
-		Intent si = shadowOf(a).getNextStartedService();
+		shadowOf(activity.getPackageManager()).installPackage(dm);
+		shadowOf(activity).clearStartedServices();
+		platform.updateWithDownloadManager(URL);
+		Intent si = shadowOf(activity).getNextStartedService();
 		var b = si.getBundleExtra("download");
 		assertEquals(URL, b.getString("downloadUrl"));
 		assertEquals("闲趣打旋", b.getString("title"));
 		Robolectric.buildService(DownApkService.class, si).create().startCommand(0, 1);
-		var m = shadowOf(a.getSystemService(DownloadManager.class));
+		var m = shadowOf(activity.getSystemService(DownloadManager.class));
 		assertEquals(1, m.getRequestCount());
 		var r = shadowOf(m.getRequest(0));
 		assertEquals(URL, r.getUri().toString());
-		a.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETE).putExtra(EXTRA_DOWNLOAD_ID, 0L));
+		activity.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETE).putExtra(EXTRA_DOWNLOAD_ID, 0L));
 		idle();
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(APK, i.getType());
 		assertEquals(r.getDestination(), i.getData());
 	}
 
 	@Test
 	public void noManagerOpensUrl() {
-		p.updateWithDownloadManager(URL);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		platform.updateWithDownloadManager(URL);
+		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals(URL, i.getDataString());
 	}

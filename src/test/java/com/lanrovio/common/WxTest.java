@@ -18,23 +18,23 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxTest {
-	BaseActivity act = Robolectric.buildActivity(BaseActivity.class).setup().get();
-	PlatformAndroid p = PlatformAndroid.getInstance();
+	private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	private final PlatformAndroid platform = PlatformAndroid.getInstance();
 
 	@Before public void wx() throws Exception {
-		setStaticField(p.getWxApi().getClass().getSuperclass(), "wxappPayEntryClassname", null);
-		assertFalse(p.isWxInstall());
+		setStaticField(platform.getWxApi().getClass().getSuperclass(), "wxappPayEntryClassname", null);
+		assertFalse(platform.isWxInstall());
 		var i = new PackageInfo();
 		i.packageName = WXApp.WXAPP_PACKAGE_NAME;
 		i.signatures = new Signature[]{new Signature((String) getStaticField(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
 		var d = new Bundle();
 		(i.applicationInfo = new ApplicationInfo()).metaData = d;
 		d.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "Pay");
-		shadowOf(act.getPackageManager()).installPackage(i);
-		assertTrue(p.isWxInstall());
+		shadowOf(activity.getPackageManager()).installPackage(i);
+		assertTrue(platform.isWxInstall());
 	}
 
-	Bundle sent() { return shadowOf(act).getNextStartedActivity().getExtras(); }
+	Bundle sent() { return shadowOf(activity).getNextStartedActivity().getExtras(); }
 	String s(Object... o) { return java.util.Arrays.toString(o); }
 	int w(byte[] b) { return android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length).getWidth(); }
 
@@ -45,20 +45,20 @@ public class WxTest {
 	}
 
 	String png(int w, int h) throws Exception {
-		var f = act.getFilesDir() + "/" + w;
+		var f = activity.getFilesDir() + "/" + w;
 		createBitmap(w, h, Config.RGB_565).compress(CompressFormat.PNG, 0, new java.io.FileOutputStream(f));
 		return f;
 	}
 
 	@Test public void share() throws Exception {
-		p.shareWithWx(1, "T", "D", "assets/share_icon.png", "u:");
+		platform.shareWithWx(1, "T", "D", "assets/share_icon.png", "u:");
 		assertEquals("[T, D, 1, 64, u:]", msg());
-		p.ShareImageToWx(2, "T", "D", png(40, 30), png(300, 200));
+		platform.ShareImageToWx(2, "T", "D", png(40, 30), png(300, 200));
 		assertEquals("[T, D, 2, 150, 40]", msg());
 	}
 
 	@Test public void pay() {
-		p.BuyWithWechatPay("a", "b", "9", "c", "d");
+		platform.BuyWithWechatPay("a", "b", "9", "c", "d");
 		var r = new PayReq(); r.fromBundle(sent());
 		assertEquals(s(WEICHAT_APP_ID, WEICHAT_PARTNER_ID, "a", "b", "9", "c", "d"),
 				s(r.appId, r.partnerId, r.prepayId, r.nonceStr, r.timeStamp, r.packageValue, r.sign));
@@ -66,7 +66,7 @@ public class WxTest {
 
 	void answer(Class<? extends WXEntryActivity> c, com.tencent.mm.opensdk.modelbase.BaseResp r) {
 		var b = new Bundle(); r.toBundle(b);
-		var i = new android.content.Intent(act, c).putExtras(b).putExtra(CONTENT, "x").putExtra(SDK_VERSION, 1)
+		var i = new android.content.Intent(activity, c).putExtras(b).putExtra(CONTENT, "x").putExtra(SDK_VERSION, 1)
 				.putExtra(APP_PACKAGE, "x").putExtra(CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a("x", 1, "x"));
 		for (var t : new String[]{null, Token.WX_TOKEN_VALUE_MSG})
 			assertTrue(Robolectric.buildActivity(c, i.putExtra(Token.WX_TOKEN_KEY, t)).setup().get().isFinishing());
