@@ -16,7 +16,6 @@ import java.io.File;
 public class DownApkService extends Service {
 	private static final String APK_NAME = "update.apk";
 
-	private DownloadManager mDownloadManager;
 	private long mDownloadId;
 
 	private final BroadcastReceiver mCompleteReceiver = new BroadcastReceiver() {
@@ -41,8 +40,7 @@ public class DownApkService extends Service {
 		request.setTitle(bun.getString("title"));
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setDestinationInExternalFilesDir(this, null, APK_NAME);
-		mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		mDownloadId = mDownloadManager.enqueue(request);
+		mDownloadId = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
 		registerReceiver(mCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		return START_NOT_STICKY;
 	}
