@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -25,8 +27,10 @@ public class DownApkService extends Service {
 				return;
 			}
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			install.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null), APK_NAME)),
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			File apk = new File(getExternalFilesDir(null), APK_NAME);
+			install.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(apk)
+					: FileProvider.getUriForFile(context, getPackageName() + ".provider", apk),
 					"application/vnd.android.package-archive");
 			startActivity(install);
 			stopSelf();

@@ -466,7 +466,9 @@ public void saveBitMap(Bitmap bitmap) {
 		Bitmap bm = null;
 		try {
 			ImagePath= ImagePath.replace("assets/", "");
-			bm =BitmapFactory.decodeStream(mContex.getAssets().open(ImagePath));
+			InputStream thumbStream = mContex.getAssets().open(ImagePath);
+			bm =BitmapFactory.decodeStream(thumbStream);
+			thumbStream.close();
 			  WXMediaMessage msg = new WXMediaMessage();  
 		        msg.title = title;
 
@@ -622,8 +624,11 @@ public void saveBitMap(Bitmap bitmap) {
 		Log.e("OpenFile", file.getName());
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		Uri apkUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+				: FileProvider.getUriForFile(mContex, mContex.getApplicationContext().getPackageName()+".provider", file);
+		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		mContex.startActivity(intent);
 		mContex.finish();
 	}

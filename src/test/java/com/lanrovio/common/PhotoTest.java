@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 public class PhotoTest {
 	private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 	private final File saved = new File(activity.getFilesDir(), "head.jpg");
+	{ UpdateTest.freshFileProvider(); }
 
 	private Intent choose(int item) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

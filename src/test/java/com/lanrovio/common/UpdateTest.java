@@ -8,13 +8,15 @@ import android.app.*;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
-import java.nio.file.*;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -22,6 +24,12 @@ public class UpdateTest {
 	private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 	private final PlatformAndroid platform = PlatformAndroid.getInstance();
 	byte[] apk = "PK-v2".getBytes();
+	{ freshFileProvider(); }
+
+	/** Support FileProvider keeps the folders it found first; each test has folders of its own. */
+	static void freshFileProvider() {
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+	}
 
 	Intent download(String path) throws Exception {
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -49,8 +57,8 @@ public class UpdateTest {
 		Intent i = download("/app.apk");
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals(APK, i.getType());
-		assertEquals("file", i.getScheme());
-		assertArrayEquals(apk, Files.readAllBytes(Paths.get(i.getData().getPath())));
+		assertTrue((i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertArrayEquals(apk, activity.getContentResolver().openInputStream(i.getData()).readAllBytes());
 	}
 
 	@Test
@@ -78,7 +86,7 @@ public class UpdateTest {
 		idle();
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(APK, i.getType());
-		assertEquals(r.getDestination(), i.getData());
+		assertEquals("content://cn.mytruth.chexuan.provider/downloads/" + r.getDestination().getLastPathSegment(), i.getDataString());
 	}
 
 	@Test
