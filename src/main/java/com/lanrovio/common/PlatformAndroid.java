@@ -122,7 +122,7 @@ public class PlatformAndroid {
      */
     public void getCurrentLocation(){
         //首先判断手机设置中，GPS和网络定位是否打开
-        if (isLocationOPen(mContex)){
+        if (isLocationOpen(mContex)){
             //GPS服务已经打开
             //接下来判断，定位需要的权限是否被赋予 6.0以上的权限
             if (checkPermissions(needPermissions)){
@@ -146,7 +146,7 @@ public class PlatformAndroid {
      * @param  context
      * @return
      */
-    private boolean isLocationOPen(final Context context) {
+    private boolean isLocationOpen(final Context context) {
         //通过Context获取LocationManager定位管理
         LocationManager locationManager =  (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = false;
@@ -167,8 +167,8 @@ public class PlatformAndroid {
     private boolean checkPermissions(String[] permissions) {
         boolean permited = true;//假设权限都被赋予
         for (String permisson : permissions){
-            int size = mContex.checkCallingOrSelfPermission(permisson);
-            if (size != PackageManager.PERMISSION_GRANTED){
+            int result = mContex.checkCallingOrSelfPermission(permisson);
+            if (result != PackageManager.PERMISSION_GRANTED){
                 permited = false;
             }
         }
@@ -177,9 +177,9 @@ public class PlatformAndroid {
 	
 	public void startRecordVoide(){
         Log.d("startRecordVoide","录音权限判断");
-		File photoDir = new File(mContex.getFilesDir().getPath()+"/record/");
-		if(!photoDir.exists()){
-			photoDir.mkdir();
+		File recordDir = new File(mContex.getFilesDir().getPath()+"/record/");
+		if(!recordDir.exists()){
+			recordDir.mkdir();
 		}
 		
 		int permission = ActivityCompat.checkSelfPermission(mContex,
@@ -205,12 +205,12 @@ public class PlatformAndroid {
             Log.d("startRecordVoide1","录音开始");
 			//获取到了录音权限
 			if(mRecorder == null){
-				Log.d("Start record",photoDir.getPath()+"/"+mRecordTempFile);
-				File tempFIle = new File(photoDir.getPath()+"/"+mRecordTempFile);
+				Log.d("Start record",recordDir.getPath()+"/"+mRecordTempFile);
+				File tempFile = new File(recordDir.getPath()+"/"+mRecordTempFile);
 
 				mRecorder = new YCAudioRecoder();
 				mRecorder.initRecoder();
-				mRecorder.startRecored(tempFIle.getPath());
+				mRecorder.startRecored(tempFile.getPath());
 			}
 		}
 	}
@@ -224,15 +224,15 @@ public class PlatformAndroid {
 		return mRecordTempFile;
 	}
 	
-	public void sendSMS(String phoneNum,String mSMsContext){
+	public void sendSMS(String phoneNum,String smsContent){
 //	ACTION_SENDTO：该Action用于发送信息
 		Uri smsToUri = Uri.parse("smsto:"+phoneNum);
 		//创建Intent
-		Intent intentm = new Intent(Intent.ACTION_SENDTO, smsToUri);
+		Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		//设置短信内容
-		intentm.putExtra("sms_body", mSMsContext);
+		intent.putExtra("sms_body", smsContent);
 		//发送含数据(这里是短信内容)的intent给短信管理程序进行处理
-		mContex.startActivityForResult(intentm,1);
+		mContex.startActivityForResult(intent,1);
 	}
 	
 	private void popBuyWindow(String orderRequest){
@@ -240,14 +240,14 @@ public class PlatformAndroid {
 		  ViewGroup root = (ViewGroup) mContex.getWindow().getDecorView();
 		  WebView webView = (WebView)buyView.findViewById(R.id.paymentwebView);  
 		  webView.loadUrl(orderRequest);  
-		  final PopupWindow mPopuWindow = new PopupWindow(buyView,  
+		  final PopupWindow popupWindow = new PopupWindow(buyView,  
 	                WindowManager.LayoutParams.WRAP_CONTENT,
 	                WindowManager.LayoutParams.WRAP_CONTENT);  
-		  mPopuWindow.setFocusable(true);
-		  mPopuWindow.setOutsideTouchable(true);
-		  mPopuWindow.update();  
-		  mPopuWindow.setBackgroundDrawable(new BitmapDrawable());  
-		  mPopuWindow.showAsDropDown(root);
+		  popupWindow.setFocusable(true);
+		  popupWindow.setOutsideTouchable(true);
+		  popupWindow.update();  
+		  popupWindow.setBackgroundDrawable(new BitmapDrawable());  
+		  popupWindow.showAsDropDown(root);
 	}
 	
 	public void toTakePhoto(String savePathStr){
@@ -342,7 +342,7 @@ public class PlatformAndroid {
 	public void copyAssetFile(final String targetDir){
 		Thread thread = new Thread(){
 			public void run(){
-				copyAssert("",targetDir);
+				copyAsset("",targetDir);
 				mContex.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -356,7 +356,7 @@ public class PlatformAndroid {
 
 
     }  
-    private void copyAssert(String oldPath,String newPath) {
+    private void copyAsset(String oldPath,String newPath) {
         InputStream inputStream =null;
         FileOutputStream fos=null;
         try {
@@ -366,9 +366,9 @@ public class PlatformAndroid {
                 file.mkdirs();//如果文件夹不存在，则递归
                 for(String fileName:fileNames){
                     if("".equals(oldPath)){
-                        copyAssert(fileName,newPath+"/"+fileName);
+                        copyAsset(fileName,newPath+"/"+fileName);
                     }else{
-                        copyAssert(oldPath+"/"+fileName,newPath+"/"+fileName);
+                        copyAsset(oldPath+"/"+fileName,newPath+"/"+fileName);
                     }
                 }
             }else {//如果是文件
@@ -425,8 +425,8 @@ public class PlatformAndroid {
     }
 	
 	public void UpdateApp(){
-		String pakcageName =  mContex.getApplication().getPackageName();
-        String url = "market://details?id="+pakcageName;
+		String packageName =  mContex.getApplication().getPackageName();
+        String url = "market://details?id="+packageName;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         mContex.startActivity(intent);
@@ -461,12 +461,12 @@ public void saveBitMap(Bitmap bitmap) {
         }
 	}
 	
-	public void shareWithWx(int wxShareScene,String title,String content ,String ImagePath,String url){
+	public void shareWithWx(int wxShareScene,String title,String content ,String imagePath,String url){
 
 		Bitmap bm = null;
 		try {
-			ImagePath= ImagePath.replace("assets/", "");
-			InputStream thumbStream = mContex.getAssets().open(ImagePath);
+			imagePath= imagePath.replace("assets/", "");
+			InputStream thumbStream = mContex.getAssets().open(imagePath);
 			bm =BitmapFactory.decodeStream(thumbStream);
 			thumbStream.close();
 			  WXMediaMessage msg = new WXMediaMessage();  
@@ -610,8 +610,8 @@ public void saveBitMap(Bitmap bitmap) {
 				task.setDownloadFinishListener(new DownloadTask.IDownloadFinishListener() {
 					@Override
 					public void onDownloadFinish(String downloadFilePath) {
-						File apkfFile = new File(downloadFilePath);
-						installAndOpenApk(apkfFile);
+						File apkFile = new File(downloadFilePath);
+						installAndOpenApk(apkFile);
 					}
 				});
 
