@@ -238,7 +238,7 @@ public class PlatformAndroid {
 	private void popBuyWindow(String orderRequest){
 		View buyView = (LayoutInflater.from(mContex)).inflate(R.layout.payment_layout, null,true);
 		  ViewGroup root = (ViewGroup) mContex.getWindow().getDecorView();
-		  WebView webView = (WebView)buyView.findViewById(R.id.paymentwebView);  
+		  WebView webView = buyView.findViewById(R.id.paymentwebView);  
 		  webView.loadUrl(orderRequest);  
 		  final PopupWindow popupWindow = new PopupWindow(buyView,  
 	                WindowManager.LayoutParams.WRAP_CONTENT,
@@ -482,7 +482,7 @@ public void saveBitMap(Bitmap bitmap) {
 		                
 		        
 		        SendMessageToWX.Req sReq = new SendMessageToWX.Req();  
-		        sReq.transaction = String.valueOf("chexuan"+System.currentTimeMillis());  
+		        sReq.transaction = "chexuan"+System.currentTimeMillis();  
 		        sReq.message = msg;
 		        sReq.scene = wxShareScene;  
 		        wxApi.sendReq(sReq); 
@@ -499,8 +499,7 @@ public void saveBitMap(Bitmap bitmap) {
 	        Bitmap sourBit = BitmapFactory.decodeFile(thumbPath);
 			
 			//缩略图按面积约15000像素等比缩放
-			int w = sourBit.getWidth();
-			double scale = Math.sqrt(15000.0/sourBit.getHeight()/w);
+			double scale = Math.sqrt(15000.0/sourBit.getHeight()/sourBit.getWidth());
 			Log.d("ShareImageToWx","scale = " + scale);
 			
 			Bitmap thumbBit = Bitmap.createScaledBitmap(sourBit, (int)(sourBit.getWidth()*scale), (int)(sourBit.getHeight()*scale), true);
@@ -625,7 +624,7 @@ public void saveBitMap(Bitmap bitmap) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri apkUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
 				: FileProvider.getUriForFile(mContex, mContex.getApplicationContext().getPackageName()+".provider", file);
 		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -645,7 +644,6 @@ public void saveBitMap(Bitmap bitmap) {
 	        PackageInfo packInfo = null;
 			try {
 				packInfo = packageManager.getPackageInfo(mContex.getPackageName(),0);
-				String versionName = packInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}  
