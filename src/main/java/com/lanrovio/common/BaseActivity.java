@@ -32,7 +32,7 @@ public class BaseActivity extends Activity implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation location) {
 		//只定位一次
 		PlatformAndroid.getInstance().mlocationClient.stopLocation();
-		if (location.getErrorCode() == 0) {
+		if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			PlatformAndroid.getInstance().nativeGaodeLocationUpdate(
 					String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
 		} else {

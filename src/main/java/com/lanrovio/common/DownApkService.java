@@ -29,7 +29,7 @@ public class DownApkService extends Service {
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			File apk = new File(getExternalFilesDir(null), APK_NAME);
-			install.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(apk)
+			install.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(apk)
 					: FileProvider.getUriForFile(context, getPackageName() + ".provider", apk),
 					"application/vnd.android.package-archive");
 			startActivity(install);

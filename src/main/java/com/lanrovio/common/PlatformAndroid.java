@@ -191,7 +191,7 @@ public class PlatformAndroid {
 				
 		} else {
 			//部分MIUI系统由于MIUI对权限做了精细管理，即使录音权限已经打开，仍需要在设置中手动打开录音权限
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if(MIUIUtils.isMIUI()){
 					AppOpsManager appOpsManager = (AppOpsManager) mContex.
 							getSystemService(Context.APP_OPS_SERVICE);
@@ -311,7 +311,7 @@ public class PlatformAndroid {
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if(oriPhotoFile!=null) {
                 Uri imgUriOri;
-                if(Build.VERSION.SDK_INT < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     imgUriOri = Uri.fromFile(oriPhotoFile);
                 }else{
                     imgUriOri = FileProvider.getUriForFile(mContex, mContex.getApplicationContext().getPackageName()+".provider",oriPhotoFile);
@@ -625,7 +625,7 @@ public void saveBitMap(Bitmap bitmap) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
-		Uri apkUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+		Uri apkUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
 				: FileProvider.getUriForFile(mContex, mContex.getApplicationContext().getPackageName()+".provider", file);
 		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		mContex.startActivity(intent);
