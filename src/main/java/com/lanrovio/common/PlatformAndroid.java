@@ -496,13 +496,13 @@ public void saveBitMap(Bitmap bitmap) {
 	}
 	
 	    public void ShareImageToWx(int wxShareScene,String title,String content,String imagePath,String thumbPath){
-	        Bitmap sourBit = BitmapFactory.decodeFile(thumbPath);
+	        Bitmap sourceBit = BitmapFactory.decodeFile(thumbPath);
 			
 			//缩略图按面积约15000像素等比缩放
-			double scale = Math.sqrt(15000.0/sourBit.getHeight()/sourBit.getWidth());
+			double scale = Math.sqrt(15000.0/sourceBit.getHeight()/sourceBit.getWidth());
 			Log.d("ShareImageToWx","scale = " + scale);
 			
-			Bitmap thumbBit = Bitmap.createScaledBitmap(sourBit, (int)(sourBit.getWidth()*scale), (int)(sourBit.getHeight()*scale), true);
+			Bitmap thumbBit = Bitmap.createScaledBitmap(sourceBit, (int)(sourceBit.getWidth()*scale), (int)(sourceBit.getHeight()*scale), true);
 	        
 	        WXMediaMessage msg = new WXMediaMessage();
 	        msg.title = title;
@@ -511,7 +511,7 @@ public void saveBitMap(Bitmap bitmap) {
 
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        thumbBit.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 质量
-	        sourBit.recycle();
+	        sourceBit.recycle();
 	        msg.thumbData = baos.toByteArray();
 	        try {
 				baos.close();
