@@ -16,7 +16,7 @@ import java.io.File;
 
 //用系统下载管理器下载新版本，下载完成后打开安装界面
 public class DownApkService extends Service {
-	private static final String APK_NAME = "update.apk";
+	static final String APK_NAME = "update.apk";
 
 	private long mDownloadId;
 

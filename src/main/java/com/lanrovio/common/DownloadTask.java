@@ -40,7 +40,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 		HttpURLConnection connection = null;
-		File file = new File(mContext.getExternalFilesDir(null), "update.apk");
+		File file = new File(mContext.getExternalFilesDir(null), DownApkService.APK_NAME);
 		try {
 			connection = (HttpURLConnection) new URL(urls[0]).openConnection();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
